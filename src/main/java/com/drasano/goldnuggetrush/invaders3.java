@@ -380,7 +380,7 @@ public class invaders3 extends PApplet {
      textSize(scale*35);
      text("Click HERE to return to the menu!", displayWidth/2, scale*40);
      
-     for (int i=1;i<(elist.size());i++) { // drop the extra enemies, keeping the first
+     for (int i=elist.size()-1;i>=1;i--) { // drop the extra enemies, keeping the first
            elist.remove(i);
       }
       
