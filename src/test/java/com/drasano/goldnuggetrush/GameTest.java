@@ -164,11 +164,13 @@ public class GameTest {
   @Test
   public void goldScoresMovesAndBringsAnEnemy() {
     play();
-    sketch.gold.x = 900;
-    sketch.gold.y = 500;
+    // In the bottom right corner, out of the reach of any new gold spot.
+    touch(MotionEvent.ACTION_MOVE, 1900, 1060);
+    sketch.hero.x = sketch.gold.x = 1900;
+    sketch.hero.y = sketch.gold.y = 1060;
     frames(1);
     assertEquals(100, sketch.scoreboard.score);
-    assertFalse(sketch.gold.overlaps(sketch.hero));
+    assertTrue(sketch.gold.x < 1820 && sketch.gold.y < 980);
     assertEquals(2, sketch.elist.size());
     float offset = sketch.elist.get(1).x - sketch.hero.x;
     assertTrue(offset >= 150 && offset <= 200);
