@@ -197,10 +197,6 @@ public class PApplet {
     }
   }
 
-  public void rect(float x, float y, float w, float h) {
-    rect(x, y, w, h, 0);
-  }
-
   /** A rectangle from its top left corner, with corners rounded by r. */
   public void rect(float x, float y, float w, float h, float r) {
     canvas.drawRoundRect(x, y, x + w, y + h, r, r, fill);
