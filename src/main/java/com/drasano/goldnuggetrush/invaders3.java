@@ -251,10 +251,9 @@ public class invaders3 extends PApplet {
       }
 
       public void reset() {
-        // Offsets come from the hero position cached by the last move(), not from the hero's reset
-        // spot.
-        x = playerx+(random(10, displayWidth-10)) + 20;
-        y = playery+(random(10, displayWidth-10)) + 20;
+        // A random spot on the screen, where the next game starts.
+        x = (random(10, displayWidth-10)) + 20;
+        y = (random(10, displayHeight-10)) + 20;
       }
 
    }
@@ -384,8 +383,11 @@ public class invaders3 extends PApplet {
            elist.remove(i);
       }
       
-     // A touch in the top third returns to the menu and clears the per-run counters.
-     if(mousePressed && (mouseX >= 0 && mouseX <= displayWidth && mouseY >= 0 && mouseY <= displayHeight/3)) {
+     if(!mousePressed) {
+       levelTicks++; // frames since the steering finger was lifted
+     }
+     // A new touch in the top third returns to the menu and clears the per-run counters.
+     if(levelTicks > 0 && mousePressed && (mouseX >= 0 && mouseX <= displayWidth && mouseY >= 0 && mouseY <= displayHeight/3)) {
        level = 0;
        time.reset();
        levelTicks = 0;

@@ -184,13 +184,19 @@ public class GameTest {
     sketch.elist.add(enemyAt(0, 5000));
     sketch.enemy.x = 900;
     sketch.enemy.y = 500;
-    frames(1);
+    touch(MotionEvent.ACTION_MOVE, 900, 300); // steering from the top third, held after contact
+    frames(2);
     assertEquals(-1, sketch.level);
     assertEquals(300, sketch.scoreboard.highscore);
     assertEquals(0, sketch.scoreboard.score);
     assertEquals(1, sketch.elist.size());
     assertEquals(960, sketch.hero.x, 0);
     assertEquals(540, sketch.hero.y, 0);
+    invaders3.Enemy first = sketch.elist.get(0);
+    for (int i = 0; i < 10; i++) { // it waits for the next game somewhere on the screen
+      assertTrue(first.x - first.r < 1920 && first.y - first.r < 1080);
+      first.reset();
+    }
     touch(MotionEvent.ACTION_UP, 900, 500);
     frames(1);
     assertTrue(shows(WHITE, 700, 460, 1220, 540));
@@ -260,6 +266,7 @@ public class GameTest {
       sketch.enemy.y = 500;
       frames(1);
       touch(MotionEvent.ACTION_UP, 900, 500);
+      frames(1);
       tap(960, 100);
       assertEquals(score == 100 ? 300 : score, sketch.scoreboard.highscore);
     }
