@@ -30,7 +30,7 @@ public class invaders3 extends PApplet {
       orientation(LANDSCAPE);
       DisplayMetrics metrics = new DisplayMetrics();
       getActivity().getWindowManager().getDefaultDisplay().getMetrics(metrics);
-      densityDpi = (float)(metrics.densityDpi);
+      densityDpi = metrics.densityDpi;
       // Sizes are in density-independent units. For example, at 480 dpi scale is 3, so the hero
       // radius is 35/2*3 = 52.5 px.
       scale = (densityDpi / 160);
