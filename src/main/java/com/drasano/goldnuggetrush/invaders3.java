@@ -282,7 +282,7 @@ public class invaders3 extends PApplet {
       fill(127,0,255);
       noStroke();
       rectMode(CORNER);
-      rect(displayHeight/2,displayWidth/3,displayHeight/1.4F,displayWidth/10,40*scale);
+      rect(containerx,containery,containerwidth,containerheight,40*scale);
       
       fill(255, 255, 0);
       textAlign(displayHeight/2, displayWidth/2);
