@@ -349,8 +349,7 @@ public class invaders3 extends PApplet {
             // Each pickup adds 100 points and one enemy, so 300 points means four enemies.
             scoreboard.score = scoreboard.score+100;
             gold.reset();
-            Enemy enemy2 = new Enemy(hero);
-            elist.add(enemy2);
+            elist.add(new Enemy(hero));
          }
          
       }
